@@ -173,7 +173,7 @@ public class HtmlActivity extends AppCompatActivity
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    Log.e(TAG, "[BANNER] FaceBook : Failed - " + i);
+                    Log.e(TAG, "[BANNER] AdMob : Failed - " + i);
                     bannerAction_FaceBook();
                     super.onAdFailedToLoad(i);
                 }

@@ -1,0 +1,6 @@
+// Stands in for Facebook Audience Network's banner sizes (an ad service, not rebuilt here).
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}

@@ -1,0 +1,8 @@
+// Stands in for Facebook Audience Network's interstitial listener (an ad service, not rebuilt here).
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

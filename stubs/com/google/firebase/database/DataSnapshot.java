@@ -1,0 +1,22 @@
+// Stands in for the Firebase Realtime Database client's snapshot of a JSON value.
+package com.google.firebase.database;
+
+import org.json.JSONObject;
+
+public class DataSnapshot {
+    private final Object value;
+
+    DataSnapshot(Object value) {
+        this.value = value == JSONObject.NULL ? null : value;
+    }
+
+    /** A key that is missing gives a snapshot whose value is null. */
+    public DataSnapshot child(String key) {
+        return new DataSnapshot(value instanceof JSONObject ? ((JSONObject) value).opt(key) : null);
+    }
+
+    /** A string gives a String, a number a Long or a Double. */
+    public Object getValue() {
+        return value instanceof Integer ? Long.valueOf((Integer) value) : value;
+    }
+}
