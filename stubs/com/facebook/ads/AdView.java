@@ -24,9 +24,15 @@ public class AdView extends TextView implements Ad {
     /** Answers later on the main looper, as the SDK does. */
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
             AdError error = AdError.forPlacement(placementId);
             if (error == null) listener.onAdLoaded(this);
             else listener.onError(this, error);
         });
+    }
+
+    /** Drops the listener, so that a load still under way reaches no one. */
+    public void destroy() {
+        listener = null;
     }
 }

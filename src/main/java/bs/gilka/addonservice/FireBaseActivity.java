@@ -23,8 +23,8 @@ import com.google.firebase.database.ValueEventListener;
 public class FireBaseActivity extends AppCompatActivity {
 
     /**
-     * Shared with HtmlActivity. Offline they keep "0". A missing key becomes the text "null",
-     * because String.valueOf turns a null value into that string.
+     * Shared with HtmlActivity. Offline, or when the read is cancelled, they keep "0". A missing
+     * key becomes the text "null", because String.valueOf turns a null value into that string.
      */
     static String adMobInter = "0", adMobBanner = "0", FB_Banner = "0", FB_Inter = "0", startID = "0";
 
@@ -38,7 +38,8 @@ public class FireBaseActivity extends AppCompatActivity {
         if (internetChecking())
         {
             DatabaseReference mRootRef = FirebaseDatabase.getInstance().getReference();
-            // Reads the root once, and the next screen opens only after all five ids are stored.
+            // Reads the root once, and the next screen opens after all five ids are stored, or at
+            // once when the read is cancelled.
             mRootRef.addListenerForSingleValueEvent(new ValueEventListener()
             {
                 @Override
@@ -52,7 +53,7 @@ public class FireBaseActivity extends AppCompatActivity {
                     startAct();
                 }
                 @Override
-                public void onCancelled(DatabaseError databaseError){}
+                public void onCancelled(DatabaseError databaseError){startAct();}
 
             });
         }
@@ -63,6 +64,7 @@ public class FireBaseActivity extends AppCompatActivity {
     {
         Intent mainIntent = new Intent(FireBaseActivity.this, HtmlActivity.class);
         FireBaseActivity.this.startActivity(mainIntent);
+        finish();
     }
 
     private boolean internetChecking ()

@@ -94,12 +94,11 @@ public class HtmlActivity extends AppCompatActivity
                 Intent goToMarket;
                 goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://apps/collection/featured"));
 
-                // Without a store app the web store opens instead, and only that path finishes
-                // this activity.
+                // Without a store app the web store opens instead. Either way this activity closes.
                 try{startActivity(goToMarket);}
                 catch (ActivityNotFoundException e)
-                {startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps")));
-                    finish();}
+                {startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps")));}
+                finish();
             }
         });
         dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener()
@@ -107,6 +106,16 @@ public class HtmlActivity extends AppCompatActivity
             public void onClick(DialogInterface dialog, int which){}
         });
         AlertBox = dialog.create();
+    }
+
+    // Releases the banners and the web view, whose listeners hold this activity.
+    @Override
+    protected void onDestroy()
+    {
+        bannerFooter.AdMob_Banner.destroy();
+        if (bannerFooter.FaceBook_Banner != null) {bannerFooter.FaceBook_Banner.destroy();}
+        theWebView.destroy();
+        super.onDestroy();
     }
 
     @SuppressLint("SetJavaScriptEnabled")private void HTMLContent()

@@ -38,9 +38,13 @@ public class FireBaseActivityTest {
     }
 
     @Test
-    public void offlineOpensHtmlActivityAtOnceWithTheIdsAtZero() {
+    public void offlineOrACancelledReadOpensHtmlActivityWithTheIdsAtZero() {
         FireBaseActivity.adMobInter = FireBaseActivity.adMobBanner = FireBaseActivity.FB_Inter =
                 FireBaseActivity.FB_Banner = FireBaseActivity.startID = "0";
+        // Online, but the database can't be read.
+        System.setProperty("firebase.database", new File(folder.getRoot(), "missing.json").getPath());
+        assertTrue(AppStart.launch() instanceof HtmlActivity);
+
         System.clearProperty("firebase.database");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

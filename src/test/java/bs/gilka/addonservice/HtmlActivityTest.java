@@ -129,7 +129,7 @@ public class HtmlActivityTest {
         activity.onBackPressed();
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
 
         // No store app: only a browser handles the web store's address.
         Application app = RuntimeEnvironment.getApplication();

@@ -29,8 +29,14 @@ public class AdView extends TextView {
     /** Answers later on the main looper, as the SDK does. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
             if (AdRequest.fills(adUnitId)) listener.onAdLoaded();
             else listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
+    }
+
+    /** Drops the listener, so that a load still under way reaches no one. */
+    public void destroy() {
+        listener = null;
     }
 }
