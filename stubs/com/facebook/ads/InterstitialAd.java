@@ -36,13 +36,10 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
-    /** Uses the ad up; it reports its display and dismissal on the main looper. */
+    /** Uses the ad up; it reports its dismissal on the main looper. */
     public void show() {
         loaded = false;
         Log.i("Facebook", "interstitial shown: " + placementId);
-        main.post(() -> {
-            listener.onInterstitialDisplayed(this);
-            listener.onInterstitialDismissed(this);
-        });
+        main.post(() -> listener.onInterstitialDismissed(this));
     }
 }

@@ -1,15 +1,6 @@
-// Stands in for the Firebase Realtime Database client's error: says why the read failed.
+// Stands in for the Firebase Realtime Database client's error: the read failed.
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return message;
-    }
+    DatabaseError() {}
 }

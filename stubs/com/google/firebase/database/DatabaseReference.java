@@ -18,10 +18,10 @@ public class DatabaseReference {
             String file = System.getProperty("firebase.database");
             DataSnapshot root;
             try {
-                if (file == null) throw new IllegalStateException("no database file: set firebase.database");
+                if (file == null) throw new IllegalStateException();
                 root = new DataSnapshot(new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
-            } catch (Exception e) {
-                listener.onCancelled(new DatabaseError("cannot read " + file + ": " + e));
+            } catch (Exception e) { // no file set, or one that can't be read or parsed
+                listener.onCancelled(new DatabaseError());
                 return;
             }
             listener.onDataChange(root);

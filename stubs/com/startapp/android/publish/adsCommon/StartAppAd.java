@@ -32,13 +32,10 @@ public class StartAppAd extends Ad {
         return ready;
     }
 
-    /** Uses the ad up; it reports its display and its hiding on the main looper. */
+    /** Uses the ad up; it reports its hiding on the main looper. */
     public void showAd(AdDisplayListener listener) {
         ready = false;
         Log.i("StartApp", "interstitial shown");
-        main.post(() -> {
-            listener.adDisplayed(this);
-            listener.adHidden(this);
-        });
+        main.post(() -> listener.adHidden(this));
     }
 }
