@@ -91,8 +91,7 @@ public class HtmlActivity extends AppCompatActivity
         {
             public void onClick(DialogInterface dialog, int which)
             {
-                Intent goToMarket;
-                goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://apps/collection/featured"));
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://apps/collection/featured"));
 
                 // Without a store app the web store opens instead. Either way this activity closes.
                 try{startActivity(goToMarket);}
@@ -120,7 +119,7 @@ public class HtmlActivity extends AppCompatActivity
 
     @SuppressLint("SetJavaScriptEnabled")private void HTMLContent()
     {
-        theWebView = (WebView) findViewById(R.id.WebViewHTML);
+        theWebView = findViewById(R.id.WebViewHTML);
         theWebView.setWebViewClient(new WebViewClient()
         {
             @Override
@@ -165,7 +164,7 @@ public class HtmlActivity extends AppCompatActivity
         bannerAction(HtmlActivity c) {
             _this = c;
 
-            AdBannerContainer = (LinearLayout) findViewById(R.id.AdFooter);
+            AdBannerContainer = findViewById(R.id.AdFooter);
             AdMob_Banner = new com.google.android.gms.ads.AdView(_this);
 
             AdMob_Banner.setAdSize(AdSize.SMART_BANNER);
