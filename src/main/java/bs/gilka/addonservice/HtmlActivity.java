@@ -155,17 +155,17 @@ public class HtmlActivity extends AppCompatActivity
     private class bannerAction {
         private int myBanner = 0;
         private int FacebookAttempt = 0;
-        private final Context _this;
+        private final Context context;
         private final com.google.android.gms.ads.AdView AdMob_Banner;
         private AdView FaceBook_Banner;
         private Banner startApp_Banner;
         private LinearLayout AdBannerContainer;
 
         bannerAction(HtmlActivity c) {
-            _this = c;
+            context = c;
 
             AdBannerContainer = findViewById(R.id.AdFooter);
-            AdMob_Banner = new com.google.android.gms.ads.AdView(_this);
+            AdMob_Banner = new com.google.android.gms.ads.AdView(context);
 
             AdMob_Banner.setAdSize(AdSize.SMART_BANNER);
             AdMob_Banner.setAdUnitId(FireBaseActivity.adMobBanner);
@@ -211,7 +211,7 @@ public class HtmlActivity extends AppCompatActivity
         // FaceBook will start if AdMob isn't loaded correctly
         private void bannerAction_FaceBook()
         {
-            FaceBook_Banner = new AdView(_this, FireBaseActivity.FB_Banner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+            FaceBook_Banner = new AdView(context, FireBaseActivity.FB_Banner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             FaceBook_Banner.setAdListener(new com.facebook.ads.AdListener()
             {
                 @Override
@@ -247,7 +247,7 @@ public class HtmlActivity extends AppCompatActivity
             // Skipped when a banner already fills the footer.
             if (AdBannerContainer.getChildCount() == 0)
             {
-                startApp_Banner = new Banner(_this, new BannerListener() {
+                startApp_Banner = new Banner(context, new BannerListener() {
                     @Override
                     public void onReceiveAd(View view)
                     {
@@ -282,7 +282,7 @@ public class HtmlActivity extends AppCompatActivity
      */
     private class interAdsAction {
         private int myInter = 1;
-        private final Context _this;
+        private final Context context;
         private final AdRequest adRequest;
         private InterstitialAd mInterstitialAd_AdMob;
         private com.facebook.ads.InterstitialAd mInterstitialAd_FaceBook;
@@ -290,10 +290,10 @@ public class HtmlActivity extends AppCompatActivity
         private AdDisplayListener adDisplayListener;
 
         interAdsAction(Context c) {
-            _this = c;
-            mInterstitialAd_startApp = new StartAppAd(_this);
+            context = c;
+            mInterstitialAd_startApp = new StartAppAd(context);
 
-            mInterstitialAd_AdMob = new InterstitialAd(_this);
+            mInterstitialAd_AdMob = new InterstitialAd(context);
             mInterstitialAd_AdMob.setAdUnitId(FireBaseActivity.adMobInter);
             mInterstitialAd_AdMob.setAdListener(new AdListener() {
                 @Override
@@ -315,7 +315,7 @@ public class HtmlActivity extends AppCompatActivity
 
             });
 
-            mInterstitialAd_FaceBook = new com.facebook.ads.InterstitialAd(_this, FireBaseActivity.FB_Inter);
+            mInterstitialAd_FaceBook = new com.facebook.ads.InterstitialAd(context, FireBaseActivity.FB_Inter);
 
             adRequest = new AdRequest.Builder().build();
             // First load. Its success, or the end of the fallback chain, gives HTMLStart its
