@@ -7,7 +7,7 @@ public class DataSnapshot {
     private final Object value;
 
     DataSnapshot(Object value) {
-        this.value = value == JSONObject.NULL ? null : value;
+        this.value = value;
     }
 
     /** A key that is missing gives a snapshot whose value is null. */
@@ -15,8 +15,7 @@ public class DataSnapshot {
         return new DataSnapshot(value instanceof JSONObject ? ((JSONObject) value).opt(key) : null);
     }
 
-    /** A string gives a String, a number a Long or a Double. */
     public Object getValue() {
-        return value instanceof Integer ? Long.valueOf((Integer) value) : value;
+        return value;
     }
 }
